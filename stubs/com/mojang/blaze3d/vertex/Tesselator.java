@@ -1,0 +1,12 @@
+// Stand-in for Mojang's blaze3d (the renderer): the shared vertex buffer.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+    private static final Tesselator INSTANCE = new Tesselator();
+
+    private final BufferBuilder builder = new BufferBuilder();
+
+    public static Tesselator m_85913_() { return INSTANCE; }
+
+    public BufferBuilder m_85915_() { return builder; }
+}

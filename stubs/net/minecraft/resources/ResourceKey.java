@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.20.1 (the host): a typed registry key, one instance per registry and location.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+
+public class ResourceKey<T> {
+    private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
+    private static final ResourceLocation ROOT = new ResourceLocation("root");
+
+    private final ResourceLocation registry;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registry, ResourceLocation location) {
+        this.registry = registry;
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceLocation registry, ResourceLocation location) {
+        return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, k -> new ResourceKey<>(registry, location));
+    }
+
+    public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return intern(registry.location, location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return intern(ROOT, location);
+    }
+
+    public ResourceLocation m_135782_() { return location; }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (the host): the Snowball projectile.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Snowball extends ThrowableProjectile {
+    public Snowball(Level level, LivingEntity shooter) {
+        super(EntityType.f_20477_, level, shooter);
+    }
+}

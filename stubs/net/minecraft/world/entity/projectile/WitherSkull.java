@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (the host): the WitherSkull projectile.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class WitherSkull extends AbstractHurtingProjectile {
+    public WitherSkull(Level level, LivingEntity shooter, double dx, double dy, double dz) {
+        super(EntityType.f_20498_, level, shooter, dx, dy, dz);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (the host): how pistons treat a block.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    NORMAL, BLOCK
+}

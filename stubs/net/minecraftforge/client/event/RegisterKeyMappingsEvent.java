@@ -1,0 +1,17 @@
+// Stand-in for Forge's client events (the host): adds key mappings to the controls.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> mappings;
+
+    public RegisterKeyMappingsEvent(List<KeyMapping> mappings) {
+        this.mappings = mappings;
+    }
+
+    public void register(KeyMapping mapping) { mappings.add(mapping); }
+}

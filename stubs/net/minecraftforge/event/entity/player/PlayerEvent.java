@@ -1,0 +1,26 @@
+// Stand-in for Forge's events (the host): something happens to a player, such as a login or a logout.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    public PlayerEvent(Player player) {
+        super(player);
+    }
+
+    @Override
+    public Player getEntity() { return (Player) super.getEntity(); }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Forge's registries (the host): entries whose suppliers run when their registry's RegisterEvent is posted.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ForgeRegistry<T> registry;
+    private final String modid;
+    private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(ForgeRegistry<T> registry, String modid) {
+        this.registry = registry;
+        this.modid = modid;
+    }
+
+    public static <T> DeferredRegister<T> create(IForgeRegistry<T> registry, String modid) {
+        return create(registry.getRegistryKey(), modid);
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String modid) {
+        return new DeferredRegister<>(ForgeRegistry.of(key), modid);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
+        entries.put(object, supplier);
+        return object;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void register(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, event -> {
+            if (event.getRegistry() != registry) return;
+            entries.forEach((object, supplier) -> {
+                T value = supplier.get();
+                registry.register(object.getId(), value);
+                ((RegistryObject<T>) object).value = value;
+            });
+        });
+    }
+}
