@@ -13,4 +13,6 @@ public class DamageSources {
     public DamageSource thrown(Entity projectile, Entity owner) { return new DamageSource("thrown", owner); }
 
     public DamageSource inWall() { return new DamageSource("inWall", null); }
+
+    public DamageSource genericKill() { return new DamageSource("genericKill", null); }
 }

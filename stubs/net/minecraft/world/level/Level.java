@@ -51,6 +51,8 @@ public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, 
         this.thundering = thundering;
     }
 
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
+
     public void advanceTime() {
         gameTime++;
         dayTime++;

@@ -1,15 +1,17 @@
 package com.lorvarix.kamui;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModLoader;
 
 /**
- * Boots the mod once per test run, as Forge would, with its game directory under target/.
+ * Boots the mod once per test run, as Forge would, with its game directory under target/; each test
+ * then gets a fresh integrated server with player Dev logged in at 0.5 64 0.5 in the overworld.
  */
 public final class KamuiTestHost {
     public static final Path GAME_DIR = Path.of("target", "test-run");
@@ -25,10 +27,22 @@ public final class KamuiTestHost {
                 }
             }
             ModLoader.load(GAME_DIR);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         } catch (Exception e) {
             throw new IllegalStateException("Boot failed", e);
         }
+    }
+
+    /** A fresh server with default config values and Dev logged in; the previous Dev logs out first. */
+    public static ServerPlayer start() {
+        boot();
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.serverPlayer() != null) mc.logout();
+        KamuiConfig.resetAll();
+        mc.startServer("Dev", 0L);
+        return mc.login("Dev", 0.5, 64, 0.5);
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) Minecraft.m_91087_().tick();
     }
 }

@@ -196,7 +196,8 @@ public class KamuiAbilityHandler {
                     state.clearExhausted();
                     MinecraftForge.EVENT_BUS.post(new ExhaustionChangedEvent(player, false));
                 }
-            } else {
+            }
+            if (!state.isExhausted()) {
                 // 3) 被动自然回能
                 double regen = KamuiConfig.POWER_REGEN_PER_SECOND.get() / 20.0;
                 if (player.m_21023_(ModEffects.HASHIRAMA_CELL.get())) {
