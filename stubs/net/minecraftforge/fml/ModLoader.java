@@ -20,6 +20,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -47,6 +48,7 @@ public final class ModLoader {
     public static synchronized void load(Path gameDir) throws Exception {
         if (!roots.isEmpty()) return;
         ModLoader.gameDir = gameDir;
+        Items.f_42713_.asItem(); // the game's own blocks and items are registered before any mod is loaded
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
             URI uri = url.toURI();

@@ -8,8 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -18,12 +20,28 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.DragonFireball;
+import net.minecraft.world.entity.projectile.LargeFireball;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.entity.projectile.SpectralArrow;
+import net.minecraft.world.entity.projectile.ThrownEgg;
+import net.minecraft.world.entity.projectile.ThrownEnderpearl;
+import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.entity.projectile.ThrownTrident;
+import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistry;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The host's part, played by typed verbs: boots the mod as Forge would with the game directory run/,
@@ -92,8 +110,71 @@ public final class KamuiExample {
                 System.out.println("[tab] " + tab.getDisplayName().getString());
                 tab.getDisplayItems(new CreativeModeTab.ItemDisplayParameters(true)).forEach(s -> System.out.println("[tab] " + s));
             }
+            case "key" -> {
+                int key = key(w[1]);
+                GLFW.setKey(key, true);
+                tick(w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                GLFW.setKey(key, false);
+                tick(1);
+            }
+            case "down", "up" -> GLFW.setKey(key(w[1]), w[0].equals("down"));
+            case "look" -> player.lookAt(point(w));
+            case "tp" -> {
+                player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                player.m_20334_(0, 0, 0);
+            }
+            case "setblock" -> level.m_7731_(BlockPos.containing(Double.parseDouble(w[1]), Double.parseDouble(w[2]),
+                    Double.parseDouble(w[3])), Blocks.STONE.m_49966_(), 3);
+            case "hurt", "attack" -> {
+                Zombie zombie = nearest(Zombie.class);
+                if (w[0].equals("hurt")) player.m_6469_(player.m_269291_().mobAttack(zombie), Float.parseFloat(w[1]));
+                else player.attack(zombie);
+                System.out.printf("[health] Dev %.1f, zombie %.1f%n", player.m_21223_(), zombie.m_21223_());
+            }
+            case "shoot" -> shoot(w[1]);
+            case "where" -> System.out.println("[where] " + level.m_46472_().m_135782_() + " " + player.position());
             default -> System.out.println("[error] unknown verb " + w[0]);
         }
+    }
+
+    private static int key(String name) {
+        try {
+            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no key " + name);
+        }
+    }
+
+    private static Vec3 point(String[] w) {
+        return new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+    }
+
+    /** Fires a projectile at Dev's eyes from 5 blocks in front of them, and ticks until it lands. */
+    private void shoot(String type) {
+        ServerPlayer player = player();
+        Level level = player.m_9236_();
+        Zombie shooter = new Zombie(level);
+        Projectile projectile = switch (type) {
+            case "arrow" -> new Arrow(level, shooter);
+            case "spectral_arrow" -> new SpectralArrow(level, shooter);
+            case "trident" -> new ThrownTrident(level, shooter, new ItemStack(Items.f_42713_));
+            case "potion" -> new ThrownPotion(level, shooter);
+            case "snowball" -> new Snowball(level, shooter);
+            case "egg" -> new ThrownEgg(level, shooter);
+            case "ender_pearl" -> new ThrownEnderpearl(level, shooter);
+            case "wither_skull" -> new WitherSkull(level, shooter, 0, 0, 0);
+            case "dragon_fireball" -> new DragonFireball(level, shooter, 0, 0, 0);
+            case "fireball" -> new LargeFireball(level, shooter, 0, 0, 0, 1);
+            case "small_fireball" -> new SmallFireball(level, shooter, 0, 0, 0);
+            default -> throw new IllegalArgumentException("no projectile " + type);
+        };
+        Vec3 eyes = player.m_20299_(1.0F);
+        Vec3 from = eyes.m_82549_(player.m_20154_().m_82490_(5));
+        projectile.m_6034_(from.f_82479_, from.f_82480_, from.f_82481_);
+        projectile.setDeltaMovement(eyes.subtract(projectile.position()).normalize().m_82490_(1.5));
+        level.m_7967_(projectile);
+        for (int i = 0; i < 100 && !projectile.m_213877_() && projectile.m_9236_() == level; i++) mc.tick();
+        System.out.printf("[health] Dev %.1f%n", player.m_21223_());
     }
 
     private void tick(int ticks) {

@@ -22,7 +22,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -38,16 +37,12 @@ import org.junit.jupiter.api.Test;
 class KamuiServerJobsTest {
     private final List<Object> events = new ArrayList<>();
 
-    private static MinecraftServer server() {
-        return Minecraft.m_91087_().getSingleplayerServer();
-    }
-
     private static void run(ServerPlayer player, String command) {
-        server().getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+        KamuiTestHost.server().getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
     }
 
     private static ServerPlayer bob() {
-        return server().m_6846_().login("Bob", server().m_129783_(), 3.5, 64, 3.5);
+        return KamuiTestHost.login("Bob", 3.5, 64, 3.5);
     }
 
     @Test
@@ -145,7 +140,7 @@ class KamuiServerJobsTest {
         assertTrue(state.isExhausted());
         assertEquals(0, state.getPower());
 
-        server().m_129783_().setDayTime(24000);
+        KamuiTestHost.server().m_129783_().setDayTime(24000);
         KamuiTestHost.tick(2);
         assertFalse(state.isExhausted());
         assertEquals(0.5, state.getPower(), 1e-9);

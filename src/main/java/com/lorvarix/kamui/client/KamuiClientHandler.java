@@ -140,7 +140,7 @@ public class KamuiClientHandler {
                 enterTriggered = false;
                 // Example: a first press at tick 500 and a second at tick 508 gives 8 <= 10, so
                 // the entry fires immediately.
-                if (mc.f_91074_.f_19797_ - lastNPressTick <= 10) {
+                if (mc.f_91074_.f_19797_ - lastNPressTick <= 10 && mc.f_91074_.f_19797_ >= lastNPressTick) {
                     requestEnterSpace(mc);       // 双击 → 入驻
                     enterTriggered = true;
                     // Resetting to -1000 stops a third quick press from counting as another double
