@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -38,7 +40,9 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistry;
 
 import org.lwjgl.glfw.GLFW;
@@ -133,6 +137,25 @@ public final class KamuiExample {
             }
             case "shoot" -> shoot(w[1]);
             case "where" -> System.out.println("[where] " + level.m_46472_().m_135782_() + " " + player.position());
+            case "hud" -> mc.render().draws.forEach(d -> System.out.println("[hud] " + d));
+            case "weather" -> server.m_129783_().setWeather(!w[1].equals("clear"), w[1].equals("thunder"));
+            case "config" -> {
+                mc.m_91152_(ModLoadingContext.get().getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).orElseThrow()
+                        .screenFunction().apply(mc, null));
+                printScreen();
+            }
+            case "field" -> {
+                EditBox box = widgets(EditBox.class).get(Integer.parseInt(w[1]) - 1);
+                box.m_94144_("");
+                for (char c : line.substring(line.indexOf(w[1], w[0].length()) + w[1].length()).trim().toCharArray()) box.charTyped(c);
+                printScreen();
+            }
+            case "click" -> {
+                String label = line.substring(w[0].length()).trim();
+                widgets(Button.class).stream().filter(b -> b.getMessage().getString().contains(label)).findFirst()
+                        .orElseThrow(() -> new IllegalArgumentException("no button " + label)).onPress();
+                printScreen();
+            }
             default -> System.out.println("[error] unknown verb " + w[0]);
         }
     }
@@ -175,6 +198,24 @@ public final class KamuiExample {
         level.m_7967_(projectile);
         for (int i = 0; i < 100 && !projectile.m_213877_() && projectile.m_9236_() == level; i++) mc.tick();
         System.out.printf("[health] Dev %.1f%n", player.m_21223_());
+    }
+
+    private <T> List<T> widgets(Class<T> type) {
+        if (mc.screen == null) throw new IllegalStateException("no screen is open (config opens one)");
+        return mc.screen.renderables().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    private void printScreen() {
+        if (mc.screen == null) {
+            System.out.println("[screen] closed");
+            return;
+        }
+        System.out.println("[screen] " + mc.screen.getTitle().getString());
+        List<EditBox> boxes = widgets(EditBox.class);
+        for (int i = 0; i < boxes.size(); i++) {
+            System.out.println("[field " + (i + 1) + "] " + boxes.get(i).getMessage().getString() + ": " + boxes.get(i).m_94155_());
+        }
+        widgets(Button.class).forEach(b -> System.out.println("[button] " + b.getMessage().getString()));
     }
 
     private void tick(int ticks) {

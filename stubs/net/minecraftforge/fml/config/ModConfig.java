@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import net.minecraftforge.fml.ModLoader;
@@ -40,7 +41,7 @@ public class ModConfig {
 
     /** Writes every value to the file. */
     public void save() {
-        CommentedConfig config = TomlFormat.newConfig();
+        CommentedConfig config = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
         spec.save(config);
         try {
             Files.createDirectories(file.getParent());

@@ -1,5 +1,7 @@
 package com.lorvarix.kamui;
 
+import com.lorvarix.kamui.client.KamuiClientData;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -44,6 +46,7 @@ public final class KamuiTestHost {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.serverPlayer() != null) mc.logout();
         KamuiConfig.resetAll();
+        KamuiClientData.peekOutside = false;
         mc.startServer("Dev", 0L);
         return mc.login("Dev", 0.5, 64, 0.5);
     }

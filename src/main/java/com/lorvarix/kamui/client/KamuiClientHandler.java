@@ -13,6 +13,7 @@ import com.lorvarix.kamui.network.TogglePhasingPacket;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -177,6 +178,12 @@ public class KamuiClientHandler {
             KamuiNetwork.sendToServer(new RequestPeekPacket(KamuiClientData.peekOutside));
         }
         peekWasDown = peekDown;
+    }
+
+    /** Once a frame, after the level is drawn: lets the outside snapshot take its frames. */
+    @SubscribeEvent
+    public static void onRenderLevelStage(RenderLevelStageEvent event) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) OutsideLevelCache.tick(Minecraft.m_91087_());
     }
 
     private static void requestEnterSpace(Minecraft mc) {
