@@ -18,8 +18,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** Each word takes a literal child of that name, else the first argument child that parses it; only children whose requirement the source meets count. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;

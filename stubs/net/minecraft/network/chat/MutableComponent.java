@@ -40,8 +40,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getStyle() { return style; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(key != null ? Language.getInstance().format(key, args) : text);

@@ -16,8 +16,6 @@ public class MobEffect {
         initializeClient(extensions -> clientExtensions = extensions);
     }
 
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public IClientMobEffectExtensions getEffectRendererInternal() { return clientExtensions; }
 
     public void initializeClient(Consumer<IClientMobEffectExtensions> consumer) {

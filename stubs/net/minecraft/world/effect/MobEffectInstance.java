@@ -18,9 +18,6 @@ public class MobEffectInstance {
 
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
 
     /** Runs down one tick; false once it has expired. */
     public boolean tick() { return --duration > 0; }

@@ -31,7 +31,6 @@ public abstract class LivingEntity extends Entity {
 
     public float m_21233_() { return 20.0F; }
     public float m_21223_() { return health; }
-    public void setHealth(float health) { this.health = health; }
 
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
 

@@ -23,8 +23,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return title; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     public List<ItemStack> getDisplayItems(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
         generator.accept(parameters, items::add);

@@ -22,8 +22,6 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() { return this; }
 
-    public FoodProperties getFoodProperties() { return food; }
-
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (food != null) stack.shrink(1);
         return stack;

@@ -23,7 +23,6 @@ public class ItemStack {
     public int m_41613_() { return count; }
     public boolean m_41619_() { return item == null || count <= 0; }
     public int getMaxStackSize() { return 64; }
-    public void setCount(int count) { this.count = count; }
     public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
 

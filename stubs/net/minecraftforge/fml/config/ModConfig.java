@@ -30,7 +30,6 @@ public class ModConfig {
 
     public Type getType() { return type; }
     public String getModId() { return modId; }
-    public Path getFullPath() { return file; }
 
     /** Reads the values from the file, when there is one. */
     public void load() {

@@ -18,12 +18,16 @@ import com.lorvarix.kamui.init.ModDimensions;
 import com.lorvarix.kamui.init.ModItems;
 import com.lorvarix.kamui.network.AbsorbRequestPacket;
 import com.lorvarix.kamui.network.KamuiNetwork;
+import com.lorvarix.kamui.network.EnterSpacePacket;
 import com.lorvarix.kamui.network.LaunchAbsorbedPacket;
+import com.lorvarix.kamui.network.ToggleIntangiblePacket;
+import com.lorvarix.kamui.network.TogglePhasingPacket;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -264,6 +268,47 @@ class KamuiAbilitiesTest {
         state.takeAbsorbedProjectiles(1);
         KamuiNetwork.sendToServer(new LaunchAbsorbedPacket());
         assertTrue(dev.shown.contains("[actionbar] No absorbed projectiles to launch."));
+    }
+
+    @Test
+    void rightEyeAbilitiesRefuseWhenShortOfPowerOrSealedButLeavingTheSpaceIsAlwaysAllowed() {
+        ServerPlayer dev = KamuiTestHost.start();
+        KamuiPlayerState state = KamuiStateStore.get(dev);
+        KamuiConfig.POWER_REGEN_PER_SECOND.set(0.0);
+        state.addAbsorbedProjectile(EntityType.f_20548_, new CompoundTag());
+        state.setPower(19);
+        tick(10);
+        press(GLFW.GLFW_KEY_X, 1);
+        press(GLFW.GLFW_KEY_J, 1);
+        press(GLFW.GLFW_KEY_U, 1);
+        assertEquals(List.of("[actionbar] Intangibility needs 30 dojutsu power.", "[actionbar] Not enough dojutsu power to phase.",
+                "[actionbar] Not enough dojutsu power to launch."), dev.shown);
+        assertEquals(1, state.getAbsorbedProjectiles());
+
+        dev.shown.clear();
+        state.setPower(1000);
+        state.setDisabled(true);
+        for (Object packet : List.of(new ToggleIntangiblePacket(), new TogglePhasingPacket(), new LaunchAbsorbedPacket(), new EnterSpacePacket())) {
+            KamuiNetwork.sendToServer(packet);
+        }
+        assertEquals(4, dev.shown.stream().filter("[actionbar] Your eyes are sealed."::equals).count());
+        state.setDisabled(false);
+        KamuiSpace.enterKamuiSpace(dev);
+        state.setRightEyeDisabled(true);
+        KamuiNetwork.sendToServer(new EnterSpacePacket());
+        assertSame(Level.f_46428_, dev.m_9236_().m_46472_());
+    }
+
+    @Test
+    void aSingleNPressAfterARelogIsNotTakenForTheSecondPressOfAnOldOne() {
+        KamuiTestHost.start();
+        tick(200);
+        press(GLFW.GLFW_KEY_N, 100);
+        Minecraft.m_91087_().logout();
+        ServerPlayer dev = Minecraft.m_91087_().login("Dev", 0.5, 64, 0.5);
+        tick(20);
+        press(GLFW.GLFW_KEY_N, 1);
+        assertSame(ModDimensions.KAMUI_LEVEL, dev.m_9236_().m_46472_());
     }
 
     @Test

@@ -134,7 +134,7 @@ class KamuiClientScreensTest {
     void peekingFromTheSpaceSendsTheOutsideEverySecondToThePeekWindow() {
         ServerPlayer dev = KamuiTestHost.start();
         Level overworld = dev.m_9236_();
-        KamuiTestHost.zombie(overworld, 3.5, 64, 3.5);
+        for (int i = 0; i < 6; i++) KamuiTestHost.zombie(overworld, 3.5 + i, 64, 3.5);
         overworld.m_7967_(new ItemEntity(overworld, 1, 64, 1, new ItemStack(Items.STICK)));
         overworld.setWeather(true, false);
         OutsideLevelCache.clear();
@@ -144,12 +144,13 @@ class KamuiClientScreensTest {
         press(GLFW.GLFW_KEY_H, 1);
         assertTrue(KamuiClientData.peekOutside);
         tick(20);
-        assertEquals(1, KamuiClientData.peekMobCount);
+        assertEquals(6, KamuiClientData.peekMobCount);
         assertEquals(1, KamuiClientData.peekItemCount);
         List<String> peek = frame();
-        for (String text : List.of("Outside", "Weather: Rain", "At 0, 64, 0", "Mobs: 1", "Zombie  4m", "Items: 1")) {
+        for (String text : List.of("Outside", "Weather: Rain", "At 0, 64, 0", "Mobs: 6", "Zombie  4m", "Zombie  7m", "Items: 1")) {
             assertTrue(peek.stream().anyMatch(d -> d.startsWith("text \"" + text + "\"")), text);
         }
+        assertEquals(5, peek.stream().filter(d -> d.startsWith("text \"Zombie")).count());
 
         dev.shown.clear();
         tick(6000 - dev.f_19797_ % 6000);

@@ -21,6 +21,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -68,6 +69,33 @@ class KamuiServerJobsTest {
         assertEquals(7.5, back.getLastX());
         assertEquals(420, KamuiClientData.power);
         assertTrue(KamuiClientData.rightEyeDisabled);
+    }
+
+    @Test
+    void savedStateLoadsWithPowerWithinTheBaseCapAndAnUndatedSealAsPermanent() {
+        KamuiTestHost.start();
+        CompoundTag tag = new CompoundTag();
+        tag.m_128347_("kamui_power", 5000);
+        tag.m_128379_("kamui_disabled", true);
+        KamuiPlayerState state = new KamuiPlayerState();
+        state.load(tag);
+        assertEquals(1000, state.getPower());
+        assertTrue(state.isDisabled());
+        assertEquals(-1, state.getSealedUntilTick());
+        assertFalse(state.isHasLastPos());
+        tag.m_128347_("kamui_power", -5);
+        state.load(tag);
+        assertEquals(0, state.getPower());
+
+        CompoundTag saved = new CompoundTag();
+        state.save(saved);
+        assertFalse(saved.m_128441_("kamui_last_dim"));
+        state.setHasLastPos(true);
+        state.setLastDimension("kamui:kamui_space");
+        state.save(saved);
+        KamuiPlayerState back = new KamuiPlayerState();
+        back.load(saved);
+        assertEquals("kamui:kamui_space", back.getLastDimension());
     }
 
     @Test

@@ -12,6 +12,4 @@ public class LargeFireball extends AbstractHurtingProjectile {
         super(EntityType.f_20463_, level, shooter, dx, dy, dz);
         this.explosionPower = explosionPower;
     }
-
-    public int getExplosionPower() { return explosionPower; }
 }

@@ -26,8 +26,6 @@ public abstract class Projectile extends Entity {
 
     public Entity getOwner() { return owner; }
 
-    public void setOwner(Entity owner) { this.owner = owner; }
-
     /** Sets the motion along the rotations, with a random spread that grows with the inaccuracy, plus the shooter's motion. */
     public void m_37251_(Entity shooter, float xRot, float yRot, float pitchOffset, float velocity, float inaccuracy) {
         Vec3 spread = new Vec3(m_217043_().nextGaussian(), m_217043_().nextGaussian(), m_217043_().nextGaussian()).m_82490_(0.0075 * inaccuracy);

@@ -13,6 +13,4 @@ public class ThrownTrident extends AbstractArrow {
         super(EntityType.f_20487_, level, shooter);
         this.tridentItem = tridentItem;
     }
-
-    public ItemStack getTridentItem() { return tridentItem; }
 }

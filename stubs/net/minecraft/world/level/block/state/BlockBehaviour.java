@@ -52,8 +52,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public float getDestroyTime() { return destroyTime; }
-        public PushReaction getPushReaction() { return pushReaction; }
         public boolean hasNoLootTable() { return noLootTable; }
     }
 
