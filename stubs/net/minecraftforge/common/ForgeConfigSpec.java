@@ -23,10 +23,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     @Override
     public void acceptConfig(CommentedConfig config) {
-        for (ConfigValue<?> value : values) {
-            Object raw = config.get(value.path);
-            if (raw != null) value.load(raw);
-        }
+        for (ConfigValue<?> value : values) value.load(config.get(value.path));
     }
 
     @Override
@@ -75,11 +72,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(name), defaultValue));
+            return add(new DoubleValue(pathOf(name), defaultValue, min, max));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(pathOf(name), defaultValue));
+            return add(new IntValue(pathOf(name), defaultValue, min, max));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
@@ -101,9 +98,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             this.defaultValue = defaultValue;
         }
 
-        abstract T convert(Object raw);
+        /** The value read, brought into its range, or the default when it is missing or of another type. */
+        abstract T correct(Object raw);
 
-        void load(Object raw) { value = convert(raw); }
+        void load(Object raw) { value = correct(raw); }
 
         public T get() { return value != null ? value : defaultValue; }
 
@@ -115,23 +113,41 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue) { super(path, defaultValue); }
+        private final double min;
+        private final double max;
+
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
+            super(path, defaultValue);
+            this.min = min;
+            this.max = max;
+        }
 
         @Override
-        Double convert(Object raw) { return ((Number) raw).doubleValue(); }
+        Double correct(Object raw) {
+            return raw instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : getDefault();
+        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue) { super(path, defaultValue); }
+        private final int min;
+        private final int max;
+
+        IntValue(List<String> path, int defaultValue, int min, int max) {
+            super(path, defaultValue);
+            this.min = min;
+            this.max = max;
+        }
 
         @Override
-        Integer convert(Object raw) { return ((Number) raw).intValue(); }
+        Integer correct(Object raw) {
+            return raw instanceof Number n ? (int) Math.max(min, Math.min(max, n.longValue())) : getDefault();
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, boolean defaultValue) { super(path, defaultValue); }
 
         @Override
-        Boolean convert(Object raw) { return (Boolean) raw; }
+        Boolean correct(Object raw) { return raw instanceof Boolean b ? b : getDefault(); }
     }
 }

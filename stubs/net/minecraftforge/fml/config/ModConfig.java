@@ -31,11 +31,12 @@ public class ModConfig {
     public Type getType() { return type; }
     public String getModId() { return modId; }
 
-    /** Reads the values from the file, when there is one. */
+    /** Reads the values from the file, corrected, and writes them back (a first start writes the defaults). */
     public void load() {
-        if (Files.exists(file)) {
-            spec.acceptConfig(TomlFormat.instance().createParser().parse(file, FileNotFoundAction.THROW_ERROR));
-        }
+        spec.acceptConfig(Files.exists(file)
+                ? TomlFormat.instance().createParser().parse(file, FileNotFoundAction.THROW_ERROR)
+                : CommentedConfig.inMemory());
+        save();
     }
 
     /** Writes every value to the file. */

@@ -46,7 +46,7 @@ public class KamuiConfigScreen extends Screen {
         entries.add(new Entry("kamui.config.max_power", KamuiConfig.MAX_DOJUTSU_POWER, 100, 100000));
         entries.add(new Entry("kamui.config.regen", KamuiConfig.POWER_REGEN_PER_SECOND, 0, 1000));
         entries.add(new Entry("kamui.config.drop_chance", KamuiConfig.HASHIRAMA_DROP_CHANCE, 0, 1));
-        entries.add(new Entry("kamui.config.enter_cost", KamuiConfig.ENTER_SPACE_COST, 0, 100000));
+        entries.add(new Entry("kamui.config.enter_cost", KamuiConfig.ENTER_SPACE_COST, 0, 1000));
         entries.add(new Entry("kamui.config.regen_mult", KamuiConfig.HASHIRAMA_REGEN_MULTIPLIER, 1, 100));
         entries.add(new Entry("kamui.config.cap_bonus", KamuiConfig.HASHIRAMA_CAP_BONUS, 0, 100000));
 
