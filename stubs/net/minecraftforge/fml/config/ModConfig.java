@@ -33,9 +33,7 @@ public class ModConfig {
 
     /** Reads the values from the file, corrected, and writes them back (a first start writes the defaults). */
     public void load() {
-        spec.acceptConfig(Files.exists(file)
-                ? TomlFormat.instance().createParser().parse(file, FileNotFoundAction.THROW_ERROR)
-                : CommentedConfig.inMemory());
+        spec.acceptConfig(TomlFormat.instance().createParser().parse(file, FileNotFoundAction.READ_NOTHING));
         save();
     }
 
