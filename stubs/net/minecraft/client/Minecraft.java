@@ -38,8 +38,14 @@ public class Minecraft {
     private final Window window = new Window(1L);
     private final RenderTarget mainRenderTarget = new RenderTarget(1280, 720);
     private MinecraftServer server;
+    private long ticks;
+    private long lastFrameTick;
+    private float deltaFrameTime;
 
     public static Minecraft m_91087_() { return INSTANCE; }
+
+    /** The game ticks that passed between the last two frames. */
+    public float m_91297_() { return deltaFrameTime; }
 
     public Window m_91268_() { return window; }
 
@@ -80,6 +86,7 @@ public class Minecraft {
 
     /** One game tick: the client tick (the local player following its server player), then the server's. */
     public void tick() {
+        ticks++;
         ServerPlayer player = serverPlayer();
         if (player != null) {
             f_91074_.f_19797_ = player.f_19797_;
@@ -94,6 +101,8 @@ public class Minecraft {
 
     /** One frame: the level's stages, the HUD overlays, the effect icons, then the open screen. */
     public GuiGraphics render() {
+        deltaFrameTime = ticks - lastFrameTick;
+        lastFrameTick = ticks;
         if (f_91073_ != null) {
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));

@@ -12,16 +12,17 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Nameable;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.PortalInfo;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.ITeleporter;
 
-public abstract class Entity implements Nameable {
+public abstract class Entity implements Nameable, Cloneable {
     private static int nextId;
 
-    private final int id = ++nextId;
+    private int id = ++nextId;
     private final EntityType<?> type;
     private final RandomSource random = RandomSource.create();
     private Level level;
@@ -133,6 +134,7 @@ public abstract class Entity implements Nameable {
         tag.m_128347_("YRot", yRot);
         tag.m_128347_("XRot", xRot);
         tag.m_128379_("NoGravity", noGravity);
+        tag.m_128362_("UUID", uuid);
         tag.put("ForgeData", getPersistentData());
         return tag;
     }
@@ -142,20 +144,36 @@ public abstract class Entity implements Nameable {
         m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
         setRot((float) tag.m_128459_("YRot"), (float) tag.m_128459_("XRot"));
         noGravity = tag.m_128471_("NoGravity");
+        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         persistentData = tag.getCompound("ForgeData");
     }
 
-    /** Moves the entity into the level at the place the teleporter gives. */
+    /**
+     * Moves the entity into the level at the place the teleporter gives. A player moves itself; any other entity is
+     * removed and a copy of it (same UUID, new id) takes its place in the destination, and that copy is returned.
+     */
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
         PortalInfo info = teleporter.getPortalInfo(this, destination, dest -> new PortalInfo(position, deltaMovement, yRot, xRot));
         if (info == null) return null;
+        Entity moved = this instanceof Player ? this : copy();
         level.removeEntity(this);
-        level = destination;
-        position = info.pos;
-        deltaMovement = info.speed;
-        setRot(info.yRot, info.xRot);
-        destination.m_7967_(this);
-        return this;
+        if (moved != this) removed = true;
+        moved.level = destination;
+        moved.position = info.pos;
+        moved.deltaMovement = info.speed;
+        moved.setRot(info.yRot, info.xRot);
+        destination.m_7967_(moved);
+        return moved;
+    }
+
+    private Entity copy() {
+        try {
+            Entity copy = (Entity) clone();
+            copy.id = ++nextId;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected double getGravity() { return 0.08; }

@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,6 +23,7 @@ import net.minecraft.world.phys.AABB;
 public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, EntityGetter {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final int FLAT_SURFACE_Y = 64;
+    public static final double WORLD_BORDER = 29999984;
 
     public final RandomSource f_46441_ = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -71,6 +73,11 @@ public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, 
     @Override
     public BlockEntity m_7702_(BlockPos pos) { return null; }
 
+    /** Whether the player may change the block there: inside the world border (the integrated server has no spawn protection). */
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return Math.abs(pos.m_123341_() + 0.5) < WORLD_BORDER && Math.abs(pos.m_123343_() + 0.5) < WORLD_BORDER;
+    }
+
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos, state);
@@ -86,9 +93,11 @@ public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, 
         return false;
     }
 
+    /** Adds the entity unless an entity with its UUID is already in this level. */
     @Override
     public boolean m_7967_(Entity entity) {
-        if (!entities.contains(entity)) entities.add(entity);
+        if (entities.stream().anyMatch(e -> e.m_20148_().equals(entity.m_20148_()))) return false;
+        entities.add(entity);
         return true;
     }
 

@@ -6,6 +6,7 @@ import static com.lorvarix.kamui.KamuiTestHost.tick;
 import static com.lorvarix.kamui.KamuiTestHost.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,17 +30,21 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.network.NetworkEvent;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +54,11 @@ class KamuiAbilitiesTest {
 
     private static int count(ServerPlayer player, ItemStack kind) {
         return player.m_150109_().items.stream().filter(s -> s.getItem() == kind.getItem()).mapToInt(ItemStack::m_41613_).sum();
+    }
+
+    /** The entity with the same UUID in the level: what a dimension change left in its place, or null. */
+    private static Entity in(Level level, Entity entity) {
+        return level.getEntities().stream().filter(e -> e.m_20148_().equals(entity.m_20148_())).findFirst().orElse(null);
     }
 
     /** An arrow 3 blocks in front of the player, flying at it, until it lands. */
@@ -71,7 +81,9 @@ class KamuiAbilitiesTest {
         press(GLFW.GLFW_KEY_V, 1);
         assertTrue(state.isAbsorbing());
         tick(9);
-        assertSame(ModDimensions.KAMUI_LEVEL, zombie.m_9236_().m_46472_());
+        Level space = KamuiTestHost.server().m_129880_(ModDimensions.KAMUI_LEVEL);
+        assertTrue(zombie.m_213877_() && in(space, zombie) != null);
+        assertSame(ModBlocks.KAMUI_SPACE_BLOCK.get(), space.m_8055_(new BlockPos(0, 50, 8)).m_60734_());
         assertEquals(1, state.getAbsorbedMobCount());
         assertTrue(advanced(dev, "close_absorb"));
         assertTrue(dev.shown.contains("[chat] Dev has made the advancement [Close Range]"));
@@ -83,7 +95,7 @@ class KamuiAbilitiesTest {
         assertEquals(410.5, state.getPower(), 1e-9);
         assertTrue(overworld.m_8055_(new BlockPos(0, 64, 10)).m_60795_());
         assertEquals(1, state.getAbsorbedBlockCount());
-        List<ItemEntity> drops = zombie.m_9236_().m_45976_(ItemEntity.class, new AABB(-3, 88, 3, 3, 95, 9));
+        List<ItemEntity> drops = space.m_45976_(ItemEntity.class, new AABB(-3, 88, 3, 3, 95, 9));
         assertEquals(List.of("1 minecraft:stone"), drops.stream().map(d -> d.m_32055_().toString()).toList());
     }
 
@@ -120,12 +132,18 @@ class KamuiAbilitiesTest {
         state.setLeftEyeDisabled(false);
         state.setIntangible(true);
         press(GLFW.GLFW_KEY_V, 1);
+        state.setIntangible(false);
+        state.setPower(500);
+        MinecraftForge.EVENT_BUS.addListener(BlockEvent.BreakEvent.class, e -> e.setCanceled(e.getPos().equals(new BlockPos(0, 64, 5))));
+        press(GLFW.GLFW_KEY_Z, 1);
+        assertEquals(500.5, state.getPower(), 1e-9);
         assertEquals(List.of("[actionbar] Right eye: nothing to absorb within reach.",
                 "[actionbar] Left eye: absorbing...", "[actionbar] Absorption cancelled.",
                 "[actionbar] Left eye: absorbing...", "[actionbar] Absorption failed: the target is gone.",
                 "[actionbar] Right eye: absorbing...", "[actionbar] Absorption failed: the target got out of range.",
                 "[actionbar] Not enough dojutsu power.", "[actionbar] Not enough dojutsu power to absorb a block.",
-                "[actionbar] Your left eye is sealed.", "[actionbar] You cannot absorb while intangible or phasing."), dev.shown);
+                "[actionbar] Your left eye is sealed.", "[actionbar] You cannot absorb while intangible or phasing.",
+                "[actionbar] This block cannot be absorbed."), dev.shown);
         assertFalse(overworld.m_8055_(new BlockPos(0, 64, 5)).m_60795_());
     }
 
@@ -162,7 +180,7 @@ class KamuiAbilitiesTest {
         press(GLFW.GLFW_KEY_Z, 1);
         AbsorbRequestPacket.handle(new AbsorbRequestPacket(true), () -> new NetworkEvent.Context(bob));
         tick(1);
-        assertSame(ModDimensions.KAMUI_LEVEL, zombie.m_9236_().m_46472_());
+        assertNotNull(in(KamuiTestHost.server().m_129880_(ModDimensions.KAMUI_LEVEL), zombie));
         assertTrue(advanced(dev, "long_absorb"));
         assertTrue(bob.shown.contains("[actionbar] Dual Kamui! Both eyes seized the same target."));
         assertFalse(KamuiStateStore.get(bob).isAbsorbing());
@@ -172,8 +190,8 @@ class KamuiAbilitiesTest {
         dev.lookAt(new Vec3(2.5, 128, 0.5));
         press(GLFW.GLFW_KEY_V, 1);
         tick(9);
-        assertSame(Level.f_46428_, inside.m_9236_().m_46472_());
-        assertTrue(inside.m_20185_() == 0.5 && inside.m_20189_() == 0.5 && inside.m_20186_() > 64.5 && inside.m_20186_() <= 65);
+        Entity out = in(overworld, inside);
+        assertTrue(out.m_20185_() == 0.5 && out.m_20189_() == 0.5 && out.m_20186_() > 64.5 && out.m_20186_() <= 65);
         assertEquals(1, state.getAbsorbedMobCount());
         assertTrue(dev.shown.contains("[actionbar] Sent out of the Kamui space."));
     }
@@ -197,7 +215,7 @@ class KamuiAbilitiesTest {
         assertEquals(1, count(dev, new ItemStack(ModItems.HASHIRAMA_CELL.get())));
 
         Arrow arrow = shootAt(dev, zombie);
-        assertSame(ModDimensions.KAMUI_LEVEL, arrow.m_9236_().m_46472_());
+        assertNotNull(in(KamuiTestHost.server().m_129880_(ModDimensions.KAMUI_LEVEL), arrow));
         assertEquals(1, state.getAbsorbedProjectiles());
         KamuiPlayerState.AbsorbedShot shot = state.takeAbsorbedProjectiles(1).get(0);
         assertSame(EntityType.f_20548_, shot.type);
@@ -265,7 +283,22 @@ class KamuiAbilitiesTest {
             assertSame(AbstractArrow.Pickup.DISALLOWED, arrow.f_36705_);
         }
 
-        state.takeAbsorbedProjectiles(1);
+        KamuiSpace.enterKamuiSpace(dev);
+        press(GLFW.GLFW_KEY_X, 1);
+        LargeFireball fireball = new LargeFireball(dev.m_9236_(), archer, 0, 0, -1, 1);
+        fireball.m_6034_(0.5, 128, 3.5);
+        fireball.m_20334_(0, 0, -1.5);
+        dev.m_9236_().m_7967_(fireball);
+        tick(3);
+        press(GLFW.GLFW_KEY_X, 1);
+        tick(10);
+        press(GLFW.GLFW_KEY_U, 1);
+        assertTrue(dev.shown.contains("[actionbar] Launched 2 projectiles, 0 left."));
+        assertEquals(1, dev.m_9236_().m_45976_(Arrow.class, dev.m_20191_().m_82400_(20)).stream().filter(a -> a.getOwner() == dev).count());
+        tick(20);
+        LargeFireball relaunched = dev.m_9236_().m_45976_(LargeFireball.class, dev.m_20191_().m_82400_(60)).stream()
+                .filter(f -> f.getOwner() == dev).findFirst().orElseThrow();
+        assertTrue(relaunched.m_20184_().f_82481_ > 0);
         KamuiNetwork.sendToServer(new LaunchAbsorbedPacket());
         assertTrue(dev.shown.contains("[actionbar] No absorbed projectiles to launch."));
     }
@@ -336,6 +369,11 @@ class KamuiAbilitiesTest {
         assertTrue(space.m_8055_(new BlockPos(33, 90, 0)).m_60795_());
         tick(1);
         assertFalse(space.m_8055_(new BlockPos(33, 90, 0)).m_60795_());
+        for (int t = 0; t < 400 && dev.m_20185_() > -12; t++) {
+            dev.m_20334_(-0.2, dev.m_20184_().f_82480_, 0);
+            tick(1);
+        }
+        assertEquals(51, dev.m_20186_(), 1e-9);
 
         press(GLFW.GLFW_KEY_N, 100);
         assertSame(Level.f_46428_, dev.m_9236_().m_46472_());

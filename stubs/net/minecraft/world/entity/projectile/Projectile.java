@@ -3,7 +3,9 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.Comparator;
 import java.util.Optional;
+import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,14 +19,38 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public abstract class Projectile extends Entity {
     private Entity owner;
+    private UUID ownerUUID;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level, LivingEntity shooter) {
         super(type, level);
         this.owner = shooter;
+        if (shooter != null) ownerUUID = shooter.m_20148_();
         if (shooter != null) m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
     }
 
-    public Entity getOwner() { return owner; }
+    /** The shooter; after a load, the entity in this level with the saved owner UUID. */
+    public Entity getOwner() {
+        if (owner == null && ownerUUID != null) {
+            owner = m_9236_().getEntities().stream().filter(e -> e.m_20148_().equals(ownerUUID)).findFirst().orElse(null);
+        }
+        return owner;
+    }
+
+    @Override
+    public CompoundTag m_20240_(CompoundTag tag) {
+        super.m_20240_(tag);
+        if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID);
+        return tag;
+    }
+
+    @Override
+    public void m_20258_(CompoundTag tag) {
+        super.m_20258_(tag);
+        if (tag.m_128403_("Owner")) {
+            ownerUUID = tag.m_128342_("Owner");
+            owner = null;
+        }
+    }
 
     /** Sets the motion along the rotations, with a random spread that grows with the inaccuracy, plus the shooter's motion. */
     public void m_37251_(Entity shooter, float xRot, float yRot, float pitchOffset, float velocity, float inaccuracy) {
@@ -46,13 +72,13 @@ public abstract class Projectile extends Entity {
         HitResult hit = m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         Vec3 end = hit.m_6662_() == HitResult.Type.MISS ? to : hit.m_82450_();
         Optional<EntityHitResult> entityHit = m_9236_().m_6249_(this, m_20191_().m_82400_(m_20184_().length() + 1.0),
-                        e -> e != owner && e instanceof LivingEntity && e.m_6084_()).stream()
+                        e -> e != getOwner() && e instanceof LivingEntity && e.m_6084_()).stream()
                 .flatMap(e -> e.m_20191_().m_82400_(0.3).m_82371_(from, end).map(at -> new EntityHitResult(e, at)).stream())
                 .min(Comparator.comparingDouble(h -> from.m_82557_(h.m_82450_())));
         if (entityHit.isPresent()) hit = entityHit.get();
         if (hit.m_6662_() != HitResult.Type.MISS && !MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit))) {
             if (hit instanceof EntityHitResult target) {
-                target.m_82443_().m_6469_(m_269291_().thrown(this, owner), getImpactDamage());
+                target.m_82443_().m_6469_(m_269291_().thrown(this, getOwner()), getImpactDamage());
             }
             m_146870_();
         }

@@ -67,6 +67,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -619,8 +620,10 @@ public class KamuiAbilityHandler {
     private static void absorbBlock(ServerPlayer player, KamuiPlayerState state, BlockPos pos, boolean right) {
         Level level = player.m_9236_();
         // Checked again because this method is reached from a target found earlier in the same
-        // call. The block's rules still apply at the point of use.
-        if (!isAbsorbableBlock(level, pos)) {
+        // call. The block's rules still apply at the point of use, and so do spawn protection and
+        // any mod that cancels the player's break.
+        if (!isAbsorbableBlock(level, pos) || !level.m_7966_(player, pos) || MinecraftForge.EVENT_BUS.post(
+                new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) {
             player.m_5661_(Component.m_237115_("kamui.msg.block_not_absorbable")
                     .m_130940_(ChatFormatting.RED), true);
             return;
@@ -895,9 +898,15 @@ public class KamuiAbilityHandler {
         Entity entity = createProjectile(level, player, shot.type);
         if (entity == null) return false;
 
-        // An empty tag is skipped and the projectile keeps its fresh defaults.
+        // An empty tag is skipped and the projectile keeps its fresh defaults. The saved UUID, owner
+        // and fireball power are left out, so the projectile is a new one, the player's, and flies
+        // only where it is shot below.
         if (shot.nbt != null && !shot.nbt.m_128456_()) {
-            entity.m_20258_(shot.nbt);
+            CompoundTag nbt = shot.nbt.m_6426_();
+            nbt.m_128473_("UUID");
+            nbt.m_128473_("Owner");
+            nbt.m_128473_("power");
+            entity.m_20258_(nbt);
         }
 
         // 设置初始位置（玩家眼部高度略下）
@@ -910,8 +919,7 @@ public class KamuiAbilityHandler {
                     || shot.type == EntityType.f_20463_ || shot.type == EntityType.f_20527_;
             float speed = boss ? 2.0f : 3.0f;
             float accuracy = boss ? 0.5f : 4.0f + index * 2.0f;
-            // Shooting uses the player's current pitch and yaw after the position is placed, and
-            // sets the owner to the player.
+            // Shooting uses the player's current pitch and yaw after the position is placed.
             projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0f, speed, accuracy);
         }
 
@@ -926,8 +934,7 @@ public class KamuiAbilityHandler {
             arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
         }
 
-        level.m_7967_(entity);
-        return true;
+        return level.m_7967_(entity);
     }
 
     /** 由记录的 type 重建投射物（细节字段靠之后载入 NBT）。未知 type 以普通箭代替。 */

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.PortalInfo;
 import net.minecraft.world.phys.Vec3;
@@ -65,8 +66,13 @@ public class KamuiSpace {
                     .m_130940_(ChatFormatting.RED), true);
             return;
         }
-        // Power is spent and the return point saved before the dimension lookup, so both still
-        // happen when the space is missing.
+        ServerLevel target = player.m_20194_().m_129880_(ModDimensions.KAMUI_LEVEL);
+        if (target == null) {
+            player.m_5661_(Component.m_237115_("kamui.msg.space_unavailable")
+                    .m_130940_(ChatFormatting.RED), true);
+            return;
+        }
+        // Power is spent and the return point saved only once the space is known to exist.
         state.consumePower(cost);
         state.setHasLastPos(true);
         state.setLastDimension(player.m_9236_().m_46472_().m_135782_().toString());
@@ -74,12 +80,6 @@ public class KamuiSpace {
         state.setLastY(player.m_20186_());
         state.setLastZ(player.m_20189_());
 
-        ServerLevel target = player.m_20194_().m_129880_(ModDimensions.KAMUI_LEVEL);
-        if (target == null) {
-            player.m_5661_(Component.m_237115_("kamui.msg.space_unavailable")
-                    .m_130940_(ChatFormatting.RED), true);
-            return;
-        }
         teleport(player, target, ENTRY_POS);
         player.m_5661_(Component.m_237115_("kamui.msg.enter_space")
                 .m_130940_(ChatFormatting.AQUA), true);
@@ -197,7 +197,7 @@ public class KamuiSpace {
     private static void teleport(final Entity entity, final ServerLevel targetLevel, final Vec3 pos) {
         // The custom teleporter ignores portal search and places the entity exactly at pos with
         // zero velocity, keeping its rotation.
-        entity.changeDimension(targetLevel, new ITeleporter() {
+        Entity moved = entity.changeDimension(targetLevel, new ITeleporter() {
             @Override
             public PortalInfo getPortalInfo(Entity sourceEntity, ServerLevel destWorld,
                                             Function<ServerLevel, PortalInfo> defaultPortalInfo) {
@@ -205,9 +205,9 @@ public class KamuiSpace {
                         sourceEntity.m_146908_(), sourceEntity.m_146909_());
             }
         });
-        // Checked after the move, so the structure is built in whichever Kamui level the entity
-        // actually reached.
-        if (entity.m_9236_() instanceof ServerLevel serverLevel
+        // Checked after the move on the entity that arrived (a copy, for anything but a player), so
+        // the structure is built in whichever Kamui level the entity actually reached.
+        if (moved != null && moved.m_9236_() instanceof ServerLevel serverLevel
                 && serverLevel.m_46472_() == ModDimensions.KAMUI_LEVEL) {
             ensureStructure(serverLevel);
         }
@@ -236,14 +236,15 @@ public class KamuiSpace {
         boolean nearEdge = player.m_20185_() > bounds.maxX - 3 || player.m_20185_() < bounds.minX + 3
                 || player.m_20189_() > bounds.maxZ - 3 || player.m_20189_() < bounds.minZ + 3;
         if (nearEdge) {
-            // Each trigger widens all four sides by 3; the fill loop below covers the whole new
-            // square but only places blocks into air.
+            // Each trigger widens all four sides by 3; the fill loop below only places blocks into
+            // air in the new 3-block ring, so the stairwell through the main floor stays open.
             bounds.minX -= 3; bounds.maxX += 3;
             bounds.minZ -= 3; bounds.maxZ += 3;
             for (int x = bounds.minX; x <= bounds.maxX; x++) {
                 for (int z = bounds.minZ; z <= bounds.maxZ; z++) {
                     BlockPos p = new BlockPos(x, floorY, z);
-                    if (level.m_8055_(p).m_60795_()) level.m_7731_(p, state, 2);
+                    boolean ring = x < bounds.minX + 3 || x > bounds.maxX - 3 || z < bounds.minZ + 3 || z > bounds.maxZ - 3;
+                    if (ring && level.m_8055_(p).m_60795_()) level.m_7731_(p, state, 2);
                 }
             }
             // Add dynamic wall pillars sprawling outward
@@ -334,11 +335,16 @@ public class KamuiSpace {
         // A two-wide staircase descending from the main floor down to the lower floor.
         int sx = 30;
         // There are 40 steps (41 iterations): x goes from 30 down to -10 while y goes from 90 down
-        // to 50, one block per step.
+        // to 50, one block per step. The three blocks above each step are cleared, room to walk down
+        // and to jump up, which opens the stairwell through the main floor at x 29 to 27.
         int steps = FLOOR_Y - 50;
         for (int i = 0; i <= steps; i++) {
             placeIfAir(level, new BlockPos(sx - i, FLOOR_Y - i, 0), state);
             placeIfAir(level, new BlockPos(sx - i, FLOOR_Y - i, 1), state);
+            for (int h = 1; h <= 3; h++) {
+                level.m_7731_(new BlockPos(sx - i, FLOOR_Y - i + h, 0), Blocks.f_50016_.m_49966_(), 2);
+                level.m_7731_(new BlockPos(sx - i, FLOOR_Y - i + h, 1), Blocks.f_50016_.m_49966_(), 2);
+            }
         }
     }
 

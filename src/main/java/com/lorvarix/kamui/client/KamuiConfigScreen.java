@@ -30,6 +30,8 @@ public class KamuiConfigScreen extends Screen {
     public KamuiConfigScreen(Screen parent) {
         super(Component.m_237115_("kamui.config.title"));
         this.parent = parent;
+        // Read once here, not in the init method, so a resize keeps an unsaved flip of the toggle.
+        realTimePending = KamuiConfig.REAL_TIME_OUTSIDE_VIEW.get();
     }
 
     /**
@@ -40,7 +42,8 @@ public class KamuiConfigScreen extends Screen {
     @Override
     protected void m_7856_() {
         // This method runs again on resize, so both lists are cleared to keep entries and boxes
-        // aligned by index.
+        // aligned by index; text typed before the resize is put back in the new boxes.
+        List<String> typed = boxes.stream().map(EditBox::m_94155_).toList();
         entries.clear();
         boxes.clear();
         entries.add(new Entry("kamui.config.max_power", KamuiConfig.MAX_DOJUTSU_POWER, 100, 100000));
@@ -56,7 +59,8 @@ public class KamuiConfigScreen extends Screen {
         for (Entry e : entries) {
             EditBox box = new EditBox(this.f_96547_, this.f_96543_ / 2 + 20, y, 170, 18,
                     Component.m_237115_(e.labelKey()));
-            box.m_94144_(String.valueOf((double) e.value().get()));
+            box.m_94144_(boxes.size() < typed.size() ? typed.get(boxes.size())
+                    : String.valueOf((double) e.value().get()));
             box.m_94199_(16);
             // The filter allows only digits and one dot, so negative values and exponents cannot
             // be typed; a lone "." can still get through and is rejected on save.
@@ -67,12 +71,11 @@ public class KamuiConfigScreen extends Screen {
         }
 
         // 实时视界开关
-        realTimePending = KamuiConfig.REAL_TIME_OUTSIDE_VIEW.get();
         // The toggle only changes the pending value; the config is written on save.
         realTimeButton = Button.m_253074_(realTimeLabel(), b -> {
             realTimePending = !realTimePending;
             b.m_93666_(realTimeLabel());
-        }).m_252987_(this.f_96543_ / 2 - 85, y, 170, 20).m_253136_();
+        }).m_252987_(this.f_96543_ / 2 + 20, y, 170, 20).m_253136_();
         this.m_142416_(realTimeButton);
         y += 24;
 

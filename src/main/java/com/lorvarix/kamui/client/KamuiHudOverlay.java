@@ -125,8 +125,8 @@ public class KamuiHudOverlay implements IGuiOverlay {
 
             for (int si = 0; si < SWIRL_LAYERS.length; si++) {
                 float[] def = SWIRL_LAYERS[si];
-                // 累积旋转
-                KamuiClientData.absorbSwirlAngles[si] += def[1];
+                // 累积旋转: the speed is per tick, so it is scaled by the ticks since the last frame
+                KamuiClientData.absorbSwirlAngles[si] += def[1] * mc.m_91297_();
 
                 int size = (int) (sh * def[0]);
                 float alpha = def[2] * fade;
