@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -96,7 +97,7 @@ public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, 
     /** Adds the entity unless an entity with its UUID is already in this level. */
     @Override
     public boolean m_7967_(Entity entity) {
-        if (entities.stream().anyMatch(e -> e.m_20148_().equals(entity.m_20148_()))) return false;
+        if (getEntity(entity.m_20148_()) != null) return false;
         entities.add(entity);
         return true;
     }
@@ -104,6 +105,11 @@ public abstract class Level implements LevelAccessor, BlockGetter, LevelWriter, 
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
     public List<Entity> getEntities() { return List.copyOf(entities); }
+
+    /** The entity in this level with that UUID, or null. */
+    public Entity getEntity(UUID uuid) {
+        return entities.stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
 
     public Entity m_6815_(int id) {
         return entities.stream().filter(e -> e.m_19879_() == id).findFirst().orElse(null);

@@ -58,7 +58,7 @@ class KamuiAbilitiesTest {
 
     /** The entity with the same UUID in the level: what a dimension change left in its place, or null. */
     private static Entity in(Level level, Entity entity) {
-        return level.getEntities().stream().filter(e -> e.m_20148_().equals(entity.m_20148_())).findFirst().orElse(null);
+        return level.getEntity(entity.m_20148_());
     }
 
     /** An arrow 3 blocks in front of the player, flying at it, until it lands. */

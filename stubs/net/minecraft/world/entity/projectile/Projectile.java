@@ -24,14 +24,16 @@ public abstract class Projectile extends Entity {
     protected Projectile(EntityType<? extends Projectile> type, Level level, LivingEntity shooter) {
         super(type, level);
         this.owner = shooter;
-        if (shooter != null) ownerUUID = shooter.m_20148_();
-        if (shooter != null) m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        if (shooter != null) {
+            ownerUUID = shooter.m_20148_();
+            m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
+        }
     }
 
     /** The shooter; after a load, the entity in this level with the saved owner UUID. */
     public Entity getOwner() {
         if (owner == null && ownerUUID != null) {
-            owner = m_9236_().getEntities().stream().filter(e -> e.m_20148_().equals(ownerUUID)).findFirst().orElse(null);
+            owner = m_9236_().getEntity(ownerUUID);
         }
         return owner;
     }
