@@ -223,7 +223,7 @@ public class KamuiAbilityHandler {
         if (state.isPhasing()) {
             // The drain scales with the current max. For example, max 200 gives 5 per second, or
             // 0.25 per tick. The Hashirama cell max therefore also raises the phasing cost.
-            double phasePerSec = state.getMaxPower() * 0.025;
+            double phasePerSec = state.getMaxPower() * KamuiPlayerState.PHASING_POWER_RATIO_PER_SECOND;
             state.consumePower(phasePerSec / 20.0);
             // 倒计时归零 → 自动退出乾坤
             state.tickPhasing(1);
@@ -350,7 +350,7 @@ public class KamuiAbilityHandler {
         state.setAbsorbTargetId(target.m_19879_());
         // Right: 10 ticks at 0.1 each reaches 1.0. Left: 60 ticks is the fastest case only,
         // because distance slows progress.
-        state.setAbsorbTicksLeft(right ? 10 : 60);  // 右眼 0.5s，左眼 3s
+        state.setAbsorbTicksLeft(right ? KamuiPlayerState.ABSORB_RIGHT_TICKS : KamuiPlayerState.ABSORB_LEFT_TICKS);  // 右眼 0.5s，左眼 3s
         state.setAbsorbProgress(0f);
         // 提示开始读条
         player.m_5661_(Component.m_237115_(
@@ -406,8 +406,8 @@ public class KamuiAbilityHandler {
             state.setAbsorbProgress(Math.min(1f, state.getAbsorbProgress() + 0.1f));
         } else {
             // 左眼：距离越远推进越慢，10 格外每 tick 有随机中断几率
-            double stability = Math.max(0.20, 1.0 - dist / 50.0 * 0.55);
-            float gain = (float) ((1.0 / 60) * stability);
+            double stability = Math.max(0.20, 1.0 - dist / LEFT_ABSORB_RANGE * 0.55);
+            float gain = (float) ((1.0 / KamuiPlayerState.ABSORB_LEFT_TICKS) * stability);
             // The per-tick break chance grows from 0 at 10 blocks to 3% at 50 blocks. At 30 blocks
             // it is 1.5% per tick.
             if (dist > 10.0 && player.m_217043_().m_188500_() < (dist - 10.0) / 40.0 * 0.03) {
@@ -746,7 +746,7 @@ public class KamuiAbilityHandler {
         }
         // The on threshold is one second of phasing cost, the same level below which tickPlayer
         // ends phasing.
-        double phasePerSec = state.getMaxPower() * 0.025;
+        double phasePerSec = state.getMaxPower() * KamuiPlayerState.PHASING_POWER_RATIO_PER_SECOND;
         if (state.getPower() < phasePerSec) {
             player.m_5661_(Component.m_237115_("kamui.msg.phasing_power")
                             .m_130940_(ChatFormatting.RED), true);
@@ -775,7 +775,7 @@ public class KamuiAbilityHandler {
                     .m_130940_(ChatFormatting.AQUA), true);
         } else {
             // 开启 60秒自动关闭
-            state.setPhasingTicksLeft(1200);
+            state.setPhasingTicksLeft(KamuiPlayerState.PHASING_MAX_TICKS);
         }
         // The sync is immediate because client movement depends on this flag.
         KamuiNetwork.syncToClient(player, state);

@@ -337,7 +337,7 @@ public class KamuiSpace {
         // There are 40 steps (41 iterations): x goes from 30 down to -10 while y goes from 90 down
         // to 50, one block per step. The three blocks above each step are cleared, room to walk down
         // and to jump up, which opens the stairwell through the main floor at x 29 to 27.
-        int steps = FLOOR_Y - 50;
+        int steps = FLOOR_Y - LOWER_Y;
         for (int i = 0; i <= steps; i++) {
             placeIfAir(level, new BlockPos(sx - i, FLOOR_Y - i, 0), state);
             placeIfAir(level, new BlockPos(sx - i, FLOOR_Y - i, 1), state);

@@ -1,5 +1,7 @@
 package com.lorvarix.kamui.client;
 
+import com.lorvarix.kamui.data.KamuiPlayerState;
+
 /**
  * 客户端缓存的同步数据。
  */
@@ -7,7 +9,7 @@ public class KamuiClientData {
     /**
      * Client-side default until the first sync arrives.
      */
-    public static double power = 1000.0;
+    public static double power = KamuiPlayerState.MAX_POWER;
 
     public static boolean intangible;
     public static int intangibleTicksLeft;

@@ -125,7 +125,7 @@ public class KamuiClientHandler {
         // 吸收关闭 → 启动溶解倒计时
         if (!nowAbsorbing && absorbWasAbsorbing) {
             // A 40-tick fade, about 2 s, begins only on the falling edge of absorbing.
-            KamuiClientData.absorbFadeTicks = 40;
+            KamuiClientData.absorbFadeTicks = KamuiHudOverlay.ABSORB_FADE_TICKS;
         }
         absorbWasAbsorbing = nowAbsorbing;
         if (KamuiClientData.absorbFadeTicks > 0) KamuiClientData.absorbFadeTicks--;
