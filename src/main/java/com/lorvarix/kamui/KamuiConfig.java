@@ -70,13 +70,13 @@ public class KamuiConfig {
 
     /** Resets every config value to its default. */
     public static void resetAll() {
-        POWER_REGEN_PER_SECOND.set((Double) POWER_REGEN_PER_SECOND.getDefault());
-        HASHIRAMA_DROP_CHANCE.set((Double) HASHIRAMA_DROP_CHANCE.getDefault());
-        ENTER_SPACE_COST.set((Double) ENTER_SPACE_COST.getDefault());
-        HASHIRAMA_REGEN_MULTIPLIER.set((Double) HASHIRAMA_REGEN_MULTIPLIER.getDefault());
-        MAX_DOJUTSU_POWER.set((Double) MAX_DOJUTSU_POWER.getDefault());
-        HASHIRAMA_CAP_BONUS.set((Double) HASHIRAMA_CAP_BONUS.getDefault());
-        LAUNCH_AMOUNT.set((Integer) LAUNCH_AMOUNT.getDefault());
-        REAL_TIME_OUTSIDE_VIEW.set((Boolean) REAL_TIME_OUTSIDE_VIEW.getDefault());
+        POWER_REGEN_PER_SECOND.set(POWER_REGEN_PER_SECOND.getDefault());
+        HASHIRAMA_DROP_CHANCE.set(HASHIRAMA_DROP_CHANCE.getDefault());
+        ENTER_SPACE_COST.set(ENTER_SPACE_COST.getDefault());
+        HASHIRAMA_REGEN_MULTIPLIER.set(HASHIRAMA_REGEN_MULTIPLIER.getDefault());
+        MAX_DOJUTSU_POWER.set(MAX_DOJUTSU_POWER.getDefault());
+        HASHIRAMA_CAP_BONUS.set(HASHIRAMA_CAP_BONUS.getDefault());
+        LAUNCH_AMOUNT.set(LAUNCH_AMOUNT.getDefault());
+        REAL_TIME_OUTSIDE_VIEW.set(REAL_TIME_OUTSIDE_VIEW.getDefault());
     }
 }

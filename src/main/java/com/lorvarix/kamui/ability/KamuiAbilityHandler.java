@@ -250,7 +250,7 @@ public class KamuiAbilityHandler {
         // 5.6) 窥视乾坤：每 6000 tick（5 分钟）提醒一次
         if (player.m_9236_().m_46472_() == ModDimensions.KAMUI_LEVEL
                 && player.f_19797_ % 6000 == 0) {
-            KamuiAbilityHandler.notifyPeekOutside(player);
+            notifyPeekOutside(player);
         }
 
         // 5.7) 窥视乾坤：每秒向主动开启了窥视的玩家下发数据
@@ -489,8 +489,8 @@ public class KamuiAbilityHandler {
             } else {
                 // 乾坤维度内：把实体送出乾坤
                 KamuiSpace.teleportEntityOutOfSpace(target, player);
-                if (target instanceof ServerPlayer) {
-                    ((ServerPlayer) target).m_5661_(
+                if (target instanceof ServerPlayer targetPlayer) {
+                    targetPlayer.m_5661_(
                             Component.m_237115_("kamui.msg.ejected_player")
                                     .m_130940_(ChatFormatting.RED),
                             true);
@@ -512,10 +512,10 @@ public class KamuiAbilityHandler {
             itemEntity.m_146870_();
             player.m_5661_(Component.m_237115_("kamui.msg.absorbed_item")
                     .m_130940_(ChatFormatting.AQUA), true);
-        } else if (target instanceof ServerPlayer) {
+        } else if (target instanceof ServerPlayer targetPlayer) {
             // 玩家：送入乾坤，并通知被吸入者
             KamuiSpace.teleportEntityToSpace(target);
-            ((ServerPlayer) target).m_5661_(Component.m_237115_("kamui.msg.absorbed_player")
+            targetPlayer.m_5661_(Component.m_237115_("kamui.msg.absorbed_player")
                     .m_130940_(ChatFormatting.RED), true);
             player.m_5661_(Component.m_237115_("kamui.msg.absorbed_entity")
                     .m_130940_(ChatFormatting.AQUA), true);
@@ -568,7 +568,7 @@ public class KamuiAbilityHandler {
         // which the clip test then filters.
         AABB box = player.m_20191_().m_82400_(range);
         List<Entity> entities = level.m_6249_(
-                (Entity) player, box,
+                player, box,
                 e -> (e.m_6087_() || e instanceof ItemEntity || e instanceof Mob)
                         && e != player
         );

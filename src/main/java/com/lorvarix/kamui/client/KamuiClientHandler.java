@@ -89,7 +89,7 @@ public class KamuiClientHandler {
         }
         phasingWasDown = phaseDown;
         // 同步客户端穿越标记
-        com.lorvarix.kamui.KamuiPhasingFlag.clientPhasing = KamuiClientData.phasing;
+        KamuiPhasingFlag.clientPhasing = KamuiClientData.phasing;
         // 本地实体：穿越时无碰撞（noPhysics）+ 无重力
         if (mc.f_91074_ != null) {
             // Mirrors the server's phasing state on the local entity every tick so client movement

@@ -60,7 +60,7 @@ public class KamuiConfigScreen extends Screen {
             EditBox box = new EditBox(this.f_96547_, this.f_96543_ / 2 + 20, y, 170, 18,
                     Component.m_237115_(e.labelKey()));
             box.m_94144_(boxes.size() < typed.size() ? typed.get(boxes.size())
-                    : String.valueOf((double) e.value().get()));
+                    : String.valueOf(e.value().get()));
             box.m_94199_(16);
             // The filter allows only digits and one dot, so negative values and exponents cannot
             // be typed; a lone "." can still get through and is rejected on save.
@@ -103,7 +103,7 @@ public class KamuiConfigScreen extends Screen {
         // Boxes are refilled in entry order, which depends on the index pairing set up in the init
         // method.
         for (int i = 0; i < entries.size() && i < boxes.size(); i++)
-            boxes.get(i).m_94144_(String.valueOf((double) entries.get(i).value().get()));
+            boxes.get(i).m_94144_(String.valueOf(entries.get(i).value().get()));
     }
 
     private void saveAndClose() {

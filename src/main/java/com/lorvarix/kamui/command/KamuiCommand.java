@@ -56,7 +56,7 @@ public class KamuiCommand {
      */
     private enum SealAction { UNSEAL, ALL, RIGHT, LEFT }
 
-    private static int queryEye(CommandSourceStack source, java.util.Collection<ServerPlayer> targets) {
+    private static int queryEye(CommandSourceStack source, Collection<ServerPlayer> targets) {
         for (ServerPlayer target : targets) {
             KamuiPlayerState state = KamuiStateStore.get(target);
             if (state.isDisabled()) {
@@ -89,7 +89,7 @@ public class KamuiCommand {
         return targets.size();
     }
 
-    private static int setEye(CommandSourceStack source, java.util.Collection<ServerPlayer> targets, SealAction action, int minutes) {
+    private static int setEye(CommandSourceStack source, Collection<ServerPlayer> targets, SealAction action, int minutes) {
         for (ServerPlayer target : targets) {
             KamuiPlayerState state = KamuiStateStore.get(target);
             switch (action) {

@@ -2,9 +2,11 @@ package com.lorvarix.kamui.data;
 
 import com.lorvarix.kamui.KamuiConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
 
 public class KamuiPlayerState {
 
@@ -48,14 +50,14 @@ public class KamuiPlayerState {
     private String lastDimension = "minecraft:overworld";
     private double lastX, lastY, lastZ;
 
-    private final List<AbsorbedShot> absorbedProjectiles = new java.util.ArrayList<>();
+    private final List<AbsorbedShot> absorbedProjectiles = new ArrayList<>();
 
     /** One stored projectile: its type + the full saved entity NBT. */
     public static class AbsorbedShot {
-        public final net.minecraft.world.entity.EntityType<?> type;
-        public final net.minecraft.nbt.CompoundTag nbt;
+        public final EntityType<?> type;
+        public final CompoundTag nbt;
 
-        public AbsorbedShot(net.minecraft.world.entity.EntityType<?> type, net.minecraft.nbt.CompoundTag nbt) {
+        public AbsorbedShot(EntityType<?> type, CompoundTag nbt) {
             this.type = type;
             this.nbt = nbt;
         }
@@ -63,8 +65,8 @@ public class KamuiPlayerState {
 
     public int getAbsorbedProjectiles() { return absorbedProjectiles.size(); }
 
-    public void addAbsorbedProjectile(net.minecraft.world.entity.EntityType<?> type,
-                                      net.minecraft.nbt.CompoundTag nbt) {
+    public void addAbsorbedProjectile(EntityType<?> type,
+                                      CompoundTag nbt) {
         absorbedProjectiles.add(new AbsorbedShot(type, nbt));
     }
 
@@ -73,7 +75,7 @@ public class KamuiPlayerState {
      * returns them.
      */
     public List<AbsorbedShot> takeAbsorbedProjectiles(int count) {
-        List<AbsorbedShot> taken = new java.util.ArrayList<>();
+        List<AbsorbedShot> taken = new ArrayList<>();
         // Asking for more than is stored returns every shot; zero or a negative count returns an
         // empty list.
         int n = Math.min(count, absorbedProjectiles.size());
