@@ -390,7 +390,6 @@ public class KamuiAbilityHandler {
         double perSecond = state.isAbsorbRight() ? RIGHT_POWER_PER_SECOND
                 : LEFT_POWER_PER_SECOND;
 
-        double consume = perSecond / 20.0;
         // The check needs a full second of power, but only 1/20 of it is paid each tick. Right
         // pays 1 per tick and left pays 1.5 per tick.
         if (state.getPower() < perSecond) {
@@ -399,7 +398,7 @@ public class KamuiAbilityHandler {
                             .m_130940_(ChatFormatting.RED));
             return;
         }
-        state.consumePower(consume);
+        state.consumePower(perSecond / 20.0);
 
         // 读条推进（右：每 tick +0.1，10 tick 满；左：每 tick 至多 1/60，至少 60 tick 满）
         if (state.isAbsorbRight()) {
@@ -874,17 +873,15 @@ public class KamuiAbilityHandler {
         }
         state.consumePower(cost);
 
-        int limit = KamuiConfig.LAUNCH_AMOUNT.get();
         // Projectiles taken out are removed from the store even if one later fails to spawn.
-        List<KamuiPlayerState.AbsorbedShot> taken = state.takeAbsorbedProjectiles(limit);
+        List<KamuiPlayerState.AbsorbedShot> taken = state.takeAbsorbedProjectiles(KamuiConfig.LAUNCH_AMOUNT.get());
         int spawned = 0;
         for (KamuiPlayerState.AbsorbedShot shot : taken) {
             // The index counts successful spawns only, so spread grows 4, 6, 8... across
             // projectiles that actually flew.
             if (spawnLaunchedProjectile(player, shot, spawned)) spawned++;
         }
-        int left = state.getAbsorbedProjectiles();
-        player.m_5661_(Component.m_237110_("kamui.msg.launched", spawned, left)
+        player.m_5661_(Component.m_237110_("kamui.msg.launched", spawned, state.getAbsorbedProjectiles())
                 .m_130940_(ChatFormatting.AQUA), true);
     }
 
@@ -1035,10 +1032,8 @@ public class KamuiAbilityHandler {
         MinecraftServer server = player.m_20194_();
         if (server == null) return;
 
-        ServerLevel overworld = server.m_129783_();
-
         // 优先取玩家进入乾坤前所在维度，否则用主世界
-        ServerLevel targetWorld = overworld;
+        ServerLevel targetWorld = server.m_129783_();
         if (state.isHasLastPos() && state.getLastDimension() != null) {
             // The saved dimension is parsed as a resource location. An unknown key falls back to
             // the overworld.

@@ -6,7 +6,6 @@ import com.lorvarix.kamui.data.KamuiStateStore;
 import com.lorvarix.kamui.init.ModItems;
 import com.lorvarix.kamui.network.KamuiNetwork;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -41,8 +40,7 @@ public class KamuiGameEvents {
 			// Load the saved state from the player's persistent data before syncing, so the client
 			// receives the stored values rather than defaults.
 			KamuiPlayerState state = KamuiStateStore.get(player);
-			CompoundTag tag = player.getPersistentData();
-			state.load(tag);
+			state.load(player.getPersistentData());
 			KamuiNetwork.syncToClient(player, state);
 		}
 	}
