@@ -647,14 +647,14 @@ public class KamuiAbilityHandler {
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
 
         // 玩家在乾坤内时，掉落物送出乾坤；否则送入乾坤
-        boolean inRetreat = player.m_9236_().m_46472_() == ModDimensions.KAMUI_LEVEL;
+        boolean inSpace = player.m_9236_().m_46472_() == ModDimensions.KAMUI_LEVEL;
         int totalItems = 0;
         for (ItemStack stack : drops) {
             if (stack.m_41619_()) continue;
             ItemEntity itemEntity = new ItemEntity(level,
                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack);
             level.m_7967_(itemEntity);
-            if (inRetreat) KamuiSpace.teleportEntityOutOfSpace(itemEntity, player);
+            if (inSpace) KamuiSpace.teleportEntityOutOfSpace(itemEntity, player);
             else KamuiSpace.teleportItemToSpace(itemEntity);
             // Sums stack sizes, not stacks. For example, two drops of 3 and 1 report 4.
             totalItems += stack.m_41613_();
@@ -912,10 +912,10 @@ public class KamuiAbilityHandler {
         // 凋灵头 / 末影龙火球 / 火球 / 小火球：慢速、低散布
         if (entity instanceof Projectile projectile) {
             // These four types use slow speed and tight spread whatever the index.
-            boolean boss = shot.type == EntityType.f_20498_ || shot.type == EntityType.f_20561_
+            boolean fireball = shot.type == EntityType.f_20498_ || shot.type == EntityType.f_20561_
                     || shot.type == EntityType.f_20463_ || shot.type == EntityType.f_20527_;
-            float speed = boss ? 2.0f : 3.0f;
-            float accuracy = boss ? 0.5f : 4.0f + index * 2.0f;
+            float speed = fireball ? 2.0f : 3.0f;
+            float accuracy = fireball ? 0.5f : 4.0f + index * 2.0f;
             // Shooting uses the player's current pitch and yaw after the position is placed.
             projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0f, speed, accuracy);
         }
@@ -1038,9 +1038,9 @@ public class KamuiAbilityHandler {
             // The saved dimension is parsed as a resource location. An unknown key falls back to
             // the overworld.
             ResourceKey<Level> dimKey = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(state.getLastDimension()));
-            ServerLevel ow = server.m_129880_(dimKey);
-            if (ow != null) {
-                targetWorld = ow;
+            ServerLevel lastLevel = server.m_129880_(dimKey);
+            if (lastLevel != null) {
+                targetWorld = lastLevel;
             }
         }
 

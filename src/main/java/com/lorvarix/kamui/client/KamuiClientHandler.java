@@ -73,14 +73,14 @@ public class KamuiClientHandler {
             launchCooldown = 0;
         }
 
-        boolean intDown = KamuiKeyMappings.INTANGIBLE.m_90857_();
-        if (intDown && !intangibleWasDown && !KamuiClientData.disabled && !KamuiClientData.rightEyeDisabled) {
+        boolean intangibleDown = KamuiKeyMappings.INTANGIBLE.m_90857_();
+        if (intangibleDown && !intangibleWasDown && !KamuiClientData.disabled && !KamuiClientData.rightEyeDisabled) {
             KamuiNetwork.sendToServer(new ToggleIntangiblePacket());
             if (mc.f_91074_ != null) mc.f_91074_.m_5496_(ModSounds.SW_ON.get(), 1.0F, 1.0F);
             // This flash is local feedback only; the actual toggle is decided by the server.
             KamuiClientData.intangibleFlashTicks = 7;   // 客户端立即反馈闪烁
         }
-        intangibleWasDown = intDown;
+        intangibleWasDown = intangibleDown;
 
         // 相空间穿越开关
         boolean phaseDown = KamuiKeyMappings.PHASING.m_90857_();

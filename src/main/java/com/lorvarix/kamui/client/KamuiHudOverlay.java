@@ -49,14 +49,14 @@ public class KamuiHudOverlay implements IGuiOverlay {
         Font font = mc.f_91062_;
 
         boolean hasCell = mc.f_91074_.m_21023_(ModEffects.HASHIRAMA_CELL.get());
-        double d = KamuiClientData.power;
+        double power = KamuiClientData.power;
         double maxPow = hasCell
                 ? HashiramaCellItem.maxPowerWithCell()
                 : KamuiConfig.MAX_DOJUTSU_POWER.get();
         // Ratio is clamped to 0..1 so the darkening, the bar fill and the alpha curve never see
         // overshoot; with maxPow at zero the division yields infinity or NaN, and Math.min/max do
         // not clear NaN.
-        double ratio = Math.max(0.0, Math.min(1.0, d / maxPow));
+        double ratio = Math.max(0.0, Math.min(1.0, power / maxPow));
 
         // ===== 黑屏渐变：能量归零时逐渐纯黑 =====
         // 拥有柱间细胞效果时跳过此逻辑
@@ -170,7 +170,7 @@ public class KamuiHudOverlay implements IGuiOverlay {
         // Label
         g.m_280614_(font,
                 Component.m_237110_("kamui.hud.dojutsu",
-                        (int) Math.round(d), (int) Math.round(maxPow)),
+                        (int) Math.round(power), (int) Math.round(maxPow)),
                 bx, by - 9, 0xFFFFFF, true);
         // Side text
         Component side = null;
@@ -298,10 +298,10 @@ public class KamuiHudOverlay implements IGuiOverlay {
         int w = 185;
         int pad = 6;
         int lineH = 10;
-        int depth = 8;
+        int margin = 8;
 
-        int x = sw - w - depth;
-        int y = depth;
+        int x = sw - w - margin;
+        int y = margin;
 
         // At most five mob rows are listed regardless of the reported count.
         int mobLimit = Math.min(5, KamuiClientData.peekMobCount);

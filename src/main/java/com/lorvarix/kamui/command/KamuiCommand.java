@@ -65,8 +65,8 @@ public class KamuiCommand {
                 if (state.getSealedUntilTick() > 0) {
                     // With no server the current tick is taken as 0, so the remaining time is
                     // counted from tick 0.
-                    long gt = target.m_20194_() != null ? target.m_20194_().m_129783_().m_46467_() : 0;
-                    long remainTicks = state.getSealedUntilTick() - gt;
+                    long gameTime = target.m_20194_() != null ? target.m_20194_().m_129783_().m_46467_() : 0;
+                    long remainTicks = state.getSealedUntilTick() - gameTime;
                     // Rounds up, so any partial minute left shows as a full minute: 1201 remaining
                     // ticks (1200 per minute) gives 2; a deadline already passed shows 0 instead
                     // of a negative number.
@@ -107,11 +107,11 @@ public class KamuiCommand {
                 case ALL:
                     state.setDisabled(true);
                     if (minutes > 0) {
-                        long gt = target.m_20194_() != null ? target.m_20194_().m_129783_().m_46467_() : 0;
+                        long gameTime = target.m_20194_() != null ? target.m_20194_().m_129783_().m_46467_() : 0;
                         // Minutes become game ticks at 20 per second: 5 minutes gives 5 * 60 * 20
                         // = 6000 ticks after the current overworld time. The long cast keeps the
                         // product from overflowing int.
-                        state.setSealedUntilTick(gt + (long) minutes * 60 * 20);
+                        state.setSealedUntilTick(gameTime + (long) minutes * 60 * 20);
                     } else {
                         // -1 marks a permanent seal, the same value setDisabled(false) and
                         // clearAllSeals restore.
