@@ -142,12 +142,12 @@ public class KamuiAbilityHandler {
             }
         }
 
-        // 1) 上限：HASHIRAMA_CELL 状态下提升
+        // 上限：HASHIRAMA_CELL 状态下提升
         state.setMaxPower(player.m_21023_(ModEffects.HASHIRAMA_CELL.get())
                 ? HashiramaCellItem.maxPowerWithCell()
                 : KamuiPlayerState.baseMaxPower());
 
-        // 1.5) 失能态强约束：右眼失能 或 全局失能都关闭「依赖右眼」的持续效果
+        // 失能态强约束：右眼失能 或 全局失能都关闭「依赖右眼」的持续效果
         boolean rightBlocked = state.isDisabled() || state.isRightEyeDisabled();
         // 左眼能力：全局失能或左眼失能时不可用
         boolean leftBlocked = state.isDisabled() || state.isLeftEyeDisabled();
@@ -180,7 +180,7 @@ public class KamuiAbilityHandler {
             }
         }
 
-        // 2) 能源耗尽标记与恢复（按游戏日计算）
+        // 能源耗尽标记与恢复（按游戏日计算）
         if (!state.isDisabled()) {
             // Game time divided by 24000 gives a day index. For example, time 50000 is day 2.
             // Without a server it falls back to day 0.
@@ -199,7 +199,7 @@ public class KamuiAbilityHandler {
                 }
             }
             if (!state.isExhausted()) {
-                // 3) 被动自然回能
+                // 被动自然回能
                 double regen = KamuiConfig.POWER_REGEN_PER_SECOND.get() / 20.0;
                 if (player.m_21023_(ModEffects.HASHIRAMA_CELL.get())) {
                     regen *= KamuiConfig.HASHIRAMA_REGEN_MULTIPLIER.get();
@@ -208,7 +208,7 @@ public class KamuiAbilityHandler {
             }
         }
 
-        // 4) 无限月读持续功耗（1.5/tick，≈30/s）
+        // 无限月读持续功耗（1.5/tick，≈30/s）
         if (state.isIntangible()) {
             // 1.5 per tick times 20 ticks is 30 per second. This is the same 30 that
             // toggleIntangible requires to switch on.
@@ -219,7 +219,7 @@ public class KamuiAbilityHandler {
             }
         }
 
-        // 5) 乾坤持续功耗：每秒 2.5% 上限
+        // 乾坤持续功耗：每秒 2.5% 上限
         if (state.isPhasing()) {
             // The drain scales with the current max. For example, max 200 gives 5 per second, or
             // 0.25 per tick. The Hashirama cell max therefore also raises the phasing cost.
@@ -242,25 +242,25 @@ public class KamuiAbilityHandler {
             }
         }
 
-        // 5.5) 吸取读条推进
+        // 吸取读条推进
         if (state.isAbsorbing()) {
             tickAbsorption(player, state);
         }
 
-        // 5.6) 窥视乾坤：每 6000 tick（5 分钟）提醒一次
+        // 窥视乾坤：每 6000 tick（5 分钟）提醒一次
         if (player.m_9236_().m_46472_() == ModDimensions.KAMUI_LEVEL
                 && player.f_19797_ % 6000 == 0) {
             notifyPeekOutside(player);
         }
 
-        // 5.7) 窥视乾坤：每秒向主动开启了窥视的玩家下发数据
+        // 窥视乾坤：每秒向主动开启了窥视的玩家下发数据
         if (player.m_9236_().m_46472_() == ModDimensions.KAMUI_LEVEL
                 && peekPlayers.contains(player.m_20148_())
                 && player.f_19797_ % 20 == 0) {
             sendPeekData(player, state);
         }
 
-        // 6) 每 10 tick 推送一次状态给客户端
+        // 每 10 tick 推送一次状态给客户端
         if (player.f_19797_ % 10 == 0) {
             KamuiNetwork.syncToClient(player, state);
         }
@@ -521,8 +521,8 @@ public class KamuiAbilityHandler {
 
             // 增加吸收的生物统计
             state.addAbsorbedMob();
-                    KamuiAdvancements.award(player,
-                            state.isAbsorbRight() ? "close_absorb" : "long_absorb");
+            KamuiAdvancements.award(player,
+                    state.isAbsorbRight() ? "close_absorb" : "long_absorb");
         } else {
             // 其他实体：送入乾坤
             KamuiSpace.teleportEntityToSpace(target);
@@ -531,8 +531,8 @@ public class KamuiAbilityHandler {
 
             // 增加吸收的生物统计
             state.addAbsorbedMob();
-                    KamuiAdvancements.award(player,
-                            state.isAbsorbRight() ? "close_absorb" : "long_absorb");
+            KamuiAdvancements.award(player,
+                    state.isAbsorbRight() ? "close_absorb" : "long_absorb");
         }
     }
 
@@ -711,8 +711,8 @@ public class KamuiAbilityHandler {
             setIntangible(player, state, true);
             // 开启时授予根成就
             KamuiAdvancements.award(player, "root");
-                player.m_5661_(Component.m_237115_("kamui.msg.intangible_on")
-                        .m_130940_(ChatFormatting.AQUA), true);
+            player.m_5661_(Component.m_237115_("kamui.msg.intangible_on")
+                    .m_130940_(ChatFormatting.AQUA), true);
         }
     }
 
@@ -748,7 +748,7 @@ public class KamuiAbilityHandler {
         double phasePerSec = state.getMaxPower() * KamuiPlayerState.PHASING_POWER_RATIO_PER_SECOND;
         if (state.getPower() < phasePerSec) {
             player.m_5661_(Component.m_237115_("kamui.msg.phasing_power")
-                            .m_130940_(ChatFormatting.RED), true);
+                    .m_130940_(ChatFormatting.RED), true);
             return;
         }
         setPhasing(player, state, true);
@@ -813,7 +813,7 @@ public class KamuiAbilityHandler {
                     amount
             );
             player.m_5661_(Component.m_237115_("kamui.msg.rebound")
-                            .m_130940_(ChatFormatting.AQUA), true);
+                    .m_130940_(ChatFormatting.AQUA), true);
         }
 
         // 首次获得该成就时：奖励 120 级经验与一个柱间细胞
