@@ -156,8 +156,8 @@ public abstract class Entity implements Nameable, Cloneable {
         PortalInfo info = teleporter.getPortalInfo(this, destination, dest -> new PortalInfo(position, deltaMovement, yRot, xRot));
         if (info == null) return null;
         Entity moved = this instanceof Player ? this : copy();
-        level.removeEntity(this);
-        if (moved != this) removed = true;
+        if (moved == this) level.removeEntity(this);
+        else m_146870_();
         moved.level = destination;
         moved.position = info.pos;
         moved.deltaMovement = info.speed;
